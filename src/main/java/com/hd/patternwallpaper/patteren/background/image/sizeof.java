@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 
 /**
  * Main screen. Nearly every label, key and limit is read from the "remove" preferences and the
- * JSON under "weekend". Two ConfigParser limit sets decide when subunit shows content under adKey
+ * JSON under "weekend". Two ConfigParser limit sets decide when AdManager shows content under adKey
  * and secondAdKey.
  */
 public class sizeof extends Activity {
@@ -115,18 +115,18 @@ public class sizeof extends Activity {
 		// empty string first.
 		if(remoteConfig.concerto31==null)remoteConfig.concerto31="";
 		
-		subunit.tuner(this);
+		AdManager.loadSettings(this);
 		
 		ConfigParser firstParser = new ConfigParser(remoteConfig.concerto31);
 		// The first set is shown only if all of these hold: the count and pick limits for adKey
 		// have not been reached, "importer" is still 0, the "bipolar" flag is set, and
-		// subunit.faithful accepts the delay, repeat and limit values.
-		boolean firstShowable=subunit.cane(sizeof.this,adKey)<firstParser.maxCount && subunit.gage(sizeof.this,adKey)<firstParser.pickCountMax && prefs.getLong("importer", 0)<1 && prefs.getBoolean("bipolar", false) && subunit.faithful(sizeof.this,adKey,firstParser.delayA,firstParser.repeatCount,firstParser.limitB);
+		// AdManager.shouldShow accepts the delay, repeat and limit values.
+		boolean firstShowable=AdManager.getImpressionCount(sizeof.this,adKey)<firstParser.maxCount && AdManager.getClickCount(sizeof.this,adKey)<firstParser.pickCountMax && prefs.getLong("importer", 0)<1 && prefs.getBoolean("bipolar", false) && AdManager.shouldShow(sizeof.this,adKey,firstParser.delayA,firstParser.repeatCount,firstParser.limitB);
 		
 		// The rating prompt is offered only when nothing is recorded under installKey, the first
 		// set is not showing, no market open has happened, and it has been shown fewer than five
 		// times.
-		if(subunit.cane(sizeof.this,installKey)==0 && firstShowable==false && importCount<1 && historyCount<5){
+		if(AdManager.getImpressionCount(sizeof.this,installKey)==0 && firstShowable==false && importCount<1 && historyCount<5){
 		
 			TextView textView=(TextView) findViewById(R.id.collect);
 			textView.setText(prefs.getString("fleet", ""));
@@ -139,7 +139,7 @@ public class sizeof extends Activity {
 			ConfigParser secondParser = new ConfigParser(remoteConfig.concerto32);
 			
 			// Show only the invite button, centred.
-			if(((!prefs.getBoolean("bipolar", false) || subunit.cane(sizeof.this,installKey)==0) && (opens+clicks)>remoteConfig.coins && remoteConfig.crystals.equals(requiredKey)) || (sessions+pastSessions)>15 && (opens+clicks)>1){
+			if(((!prefs.getBoolean("bipolar", false) || AdManager.getImpressionCount(sizeof.this,installKey)==0) && (opens+clicks)>remoteConfig.coins && remoteConfig.crystals.equals(requiredKey)) || (sessions+pastSessions)>15 && (opens+clicks)>1){
 				Button shootButton=(Button) findViewById(R.id.position);
 				shootButton.setVisibility(View.GONE);
 				
@@ -176,19 +176,19 @@ public class sizeof extends Activity {
 		
 		if(firstShowable){
 			
-			subunit.variant(firstParser.channel);
-			subunit.favored(firstParser.payload,this,firstParser.pickIndex,adKey);
+			AdManager.setAdType(firstParser.channel);
+			AdManager.loadAd(firstParser.payload,this,firstParser.pickIndex,adKey);
 			
 		}
 				
 		if(remoteConfig.concerto32==null)remoteConfig.concerto32="";
 		ConfigParser secondParser = new ConfigParser(remoteConfig.concerto32);
 		
-		// Same gating as the first set but for secondAdKey. There is no faithful timing check
+		// Same gating as the first set but for secondAdKey. There is no shouldShow timing check
 		// here.
-		if(subunit.cane(sizeof.this,secondAdKey)<secondParser.maxCount && subunit.gage(sizeof.this,secondAdKey)<secondParser.pickCountMax && prefs.getLong("importer", 0)<1 && prefs.getBoolean("bipolar", false)){
-			subunit.variant(secondParser.channel);
-			subunit.mozilla(secondParser.payload,this,secondAdKey);
+		if(AdManager.getImpressionCount(sizeof.this,secondAdKey)<secondParser.maxCount && AdManager.getClickCount(sizeof.this,secondAdKey)<secondParser.pickCountMax && prefs.getLong("importer", 0)<1 && prefs.getBoolean("bipolar", false)){
+			AdManager.setAdType(secondParser.channel);
+			AdManager.loadAdTracked(secondParser.payload,this,secondAdKey);
 		   }
 		
 		}
@@ -217,9 +217,9 @@ public class sizeof extends Activity {
 			
 			final boolean isAdScreen;
 			// Decides from the "encourages" marker, which the last screen opened sets. tokenA or
-			// homeToken gives true. tokenB gives true only if subunit.rustom equals adKey. Any
+			// homeToken gives true. tokenB gives true only if AdManager.trackingKey equals adKey. Any
 			// other value gives false, and the screen then finishes.
-			isAdScreen=(resumeCount>1)?(getSharedPreferences("remove", Context.MODE_PRIVATE).getString("encourages", "").equals(tokenA)?true:(getSharedPreferences("remove", Context.MODE_PRIVATE).getString("encourages", "").equals(tokenB)?(subunit.rustom.equals(adKey)?true:(subunit.rustom.equals(secondAdKey)?false:false)):(getSharedPreferences("remove", Context.MODE_PRIVATE).getString("encourages", "").equals(homeToken)?true:false))):false;
+			isAdScreen=(resumeCount>1)?(getSharedPreferences("remove", Context.MODE_PRIVATE).getString("encourages", "").equals(tokenA)?true:(getSharedPreferences("remove", Context.MODE_PRIVATE).getString("encourages", "").equals(tokenB)?(AdManager.trackingKey.equals(adKey)?true:(AdManager.trackingKey.equals(secondAdKey)?false:false)):(getSharedPreferences("remove", Context.MODE_PRIVATE).getString("encourages", "").equals(homeToken)?true:false))):false;
 			
 			if(isAdScreen){
 				
@@ -228,18 +228,18 @@ public class sizeof extends Activity {
 				if(remoteConfig.concerto32==null)remoteConfig.concerto32="";
 				ConfigParser secondParser = new ConfigParser(remoteConfig.concerto32);
 				
-				if(subunit.cane(sizeof.this,secondAdKey)<secondParser.maxCount && subunit.gage(sizeof.this,secondAdKey)<secondParser.pickCountMax  && prefs.getLong("importer", 0)<1 && prefs.getBoolean("bipolar", false)){
-					// When subunit.clock is true, the second set is skipped while
-					// subunit.ekanpreet already equals secondAdKey; otherwise implies runs first.
-					if(subunit.clock(this)){
-						if(!subunit.ekanpreet.equals(secondAdKey)){
-							subunit.implies(this);
-							subunit.variant(secondParser.channel);
-							subunit.mozilla(secondParser.payload,this,secondAdKey);
+				if(AdManager.getImpressionCount(sizeof.this,secondAdKey)<secondParser.maxCount && AdManager.getClickCount(sizeof.this,secondAdKey)<secondParser.pickCountMax  && prefs.getLong("importer", 0)<1 && prefs.getBoolean("bipolar", false)){
+					// When AdManager.isAdReady is true, the second set is skipped while
+					// AdManager.pendingTag already equals secondAdKey; otherwise destroyAds runs first.
+					if(AdManager.isAdReady(this)){
+						if(!AdManager.pendingTag.equals(secondAdKey)){
+							AdManager.destroyAds(this);
+							AdManager.setAdType(secondParser.channel);
+							AdManager.loadAdTracked(secondParser.payload,this,secondAdKey);
 						}
 						}else{
-							subunit.variant(secondParser.channel);
-							subunit.mozilla(secondParser.payload,this,secondAdKey);
+							AdManager.setAdType(secondParser.channel);
+							AdManager.loadAdTracked(secondParser.payload,this,secondAdKey);
 						}
 				}
 				
@@ -265,8 +265,8 @@ public class sizeof extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				
-		// super.onActivityResult is not called; all results go to subunit.gras.
-		subunit.gras(requestCode, resultCode, data);
+		// super.onActivityResult is not called; all results go to AdManager.handleActivityResult.
+		AdManager.handleActivityResult(requestCode, resultCode, data);
 		
 	}
 	
@@ -345,10 +345,10 @@ public class sizeof extends Activity {
 			if(remoteConfig.concerto32==null)remoteConfig.concerto32="";
 			ConfigParser secondParser = new ConfigParser(remoteConfig.concerto32);
 			
-			// If any limit check fails, or subunit.clock is false, the screen just closes.
-			if(subunit.cane(sizeof.this,secondAdKey)<secondParser.maxCount && subunit.gage(sizeof.this,secondAdKey)<secondParser.pickCountMax && prefs.getLong("importer", 0)<1 && prefs.getBoolean("bipolar", false) && subunit.faithful(sizeof.this,secondAdKey,secondParser.delayA,secondParser.repeatCount,secondParser.limitB)){
-				if(subunit.clock(sizeof.this))
-					subunit.crop(sizeof.this, secondParser.pickIndex,secondAdKey);
+			// If any limit check fails, or AdManager.isAdReady is false, the screen just closes.
+			if(AdManager.getImpressionCount(sizeof.this,secondAdKey)<secondParser.maxCount && AdManager.getClickCount(sizeof.this,secondAdKey)<secondParser.pickCountMax && prefs.getLong("importer", 0)<1 && prefs.getBoolean("bipolar", false) && AdManager.shouldShow(sizeof.this,secondAdKey,secondParser.delayA,secondParser.repeatCount,secondParser.limitB)){
+				if(AdManager.isAdReady(sizeof.this))
+					AdManager.launchAd(sizeof.this, secondParser.pickIndex,secondAdKey);
 					else
 						activity.finish();
 			}else{
@@ -378,7 +378,7 @@ public class sizeof extends Activity {
 			// The first click while no install is recorded opens the store page and raises
 			// "importer". That value being non-zero blocks both limit sets and this branch from
 			// then on.
-			if(subunit.cane(sizeof.this,installKey)==0 && activity.importCount<1 && activity.historyCount<5){
+			if(AdManager.getImpressionCount(sizeof.this,installKey)==0 && activity.importCount<1 && activity.historyCount<5){
 			  try {
 				openMarket(activity,activity.getPackageName());
 				editor=activity.prefs.edit();
@@ -407,7 +407,7 @@ public class sizeof extends Activity {
 						  activity.finish();
 					}
 				}else{
-					activity.startActivity(new Intent(activity,vedprakash.class));
+					activity.startActivity(new Intent(activity,unfinished.class));
 				}
 			}
 			

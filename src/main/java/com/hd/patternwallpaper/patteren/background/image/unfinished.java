@@ -89,16 +89,16 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
     long layak, intervals = 0, wheat = 0;
     long copiers, negligible;
     int balancing;
-    club handler;
-    club sabarinathan;
-    loknath kalidas;
-    loknath mLocalConfig;
+    ClubInfo handler;
+    ClubInfo sabarinathan;
+    RemoteConfig kalidas;
+    RemoteConfig mLocalConfig;
     int customize;
-    loknath tajikistan;
+    RemoteConfig tajikistan;
     Long trap;
     String armenia;
     boolean abuses;
-    club levitra;
+    ClubInfo levitra;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -165,7 +165,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
 
         polls = 0;
 
-        subunit.tuner( this );
+        AdManager.loadSettings( this );
         Random rand = new Random();
         layak = rand.nextInt( balancing ) + 1;
         ordered = blast.edit();
@@ -227,11 +227,11 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         Gson gson = new Gson();
         String dsfdg = blast.getString( "weekend", kevalkumar );
 
-        handler = new club();
+        handler = new ClubInfo();
         trap = 0L;
 
         if (!dsfdg.equals( kevalkumar )) {
-            handler.samantha = gson.fromJson( dsfdg, loknath.class );
+            handler.samantha = gson.fromJson( dsfdg, RemoteConfig.class );
             trap = blast.getLong( "booty", 0 );
             handler.clinics = trap;
         }
@@ -325,7 +325,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
     }
 
     private void digging() {
-        tajikistan = new loknath();
+        tajikistan = new RemoteConfig();
         tajikistan.back = Long.parseLong( blast.getString(
                 "servers",
                 kevalkumar ) );
@@ -358,7 +358,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         tajikistan.concerto42 = kevalkumar;
 
 
-        club top2 = new club();
+        ClubInfo top2 = new ClubInfo();
         top2.clinics =
                 copiers;
         top2.samantha =
@@ -373,7 +373,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
     ;
 
     private void enormous() {
-        tajikistan = new loknath();
+        tajikistan = new RemoteConfig();
         tajikistan.back = Long.parseLong( blast.getString(
                 "servers",
                 kevalkumar ) );
@@ -420,7 +420,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
             @Override
             public void onDataChange( final DataSnapshot dataSnapshot ) {
                 levitra = null;
-                levitra = dataSnapshot.getValue( club.class );
+                levitra = dataSnapshot.getValue( ClubInfo.class );
 
                 if (levitra != null) {
                     ordered = blast.edit();
@@ -450,7 +450,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         Gson gson = new Gson();
         String dsfdg = blast.getString( "weekend", kevalkumar );
         kalidas = gson.fromJson( blast.getString( "weekend",
-                kevalkumar ), loknath.class );
+                kevalkumar ), RemoteConfig.class );
         if (layak > kalidas.back) {
             ordered.putBoolean( "bipolar", false );
             ordered.apply();
@@ -465,21 +465,21 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
                 kalidas.concerto21 = "";
             }
 
-            aphrodite unfolding = new aphrodite( kalidas.concerto21 );
-            if (subunit.cane( this, webmaster ) < unfolding.laugh && subunit.gage( this, webmaster ) < unfolding.jews && blast.getLong( "importer", 0 ) < 1 && blast.getBoolean( "bipolar", false )) {
-                if (subunit.faithful( this, webmaster, unfolding.migration, unfolding.makur, unfolding.dragons )) {
-                    subunit.variant( unfolding.cable );
-                    subunit.favored( unfolding.duct, this, unfolding.yashodhan, webmaster );
+            ConfigParser unfolding = new ConfigParser( kalidas.concerto21 );
+            if (AdManager.getImpressionCount( this, webmaster ) < unfolding.maxCount && AdManager.getClickCount( this, webmaster ) < unfolding.pickCountMax && blast.getLong( "importer", 0 ) < 1 && blast.getBoolean( "bipolar", false )) {
+                if (AdManager.shouldShow( this, webmaster, unfolding.delayA, unfolding.repeatCount, unfolding.limitB )) {
+                    AdManager.setAdType( unfolding.channel );
+                    AdManager.loadAd( unfolding.payload, this, unfolding.pickIndex, webmaster );
                 }
             }
             if (kalidas.concerto22 == null) {
                 kalidas.concerto22 = "";
             }
-            aphrodite craters = new aphrodite( kalidas.concerto22 );
-            if (subunit.cane( this, marvin ) < craters.laugh && subunit.gage( this, marvin ) < craters.jews && blast.getLong( "importer", 0 ) < 1 && blast.getBoolean( "bipolar", false )) {
-                subunit.variant( craters.cable );
+            ConfigParser craters = new ConfigParser( kalidas.concerto22 );
+            if (AdManager.getImpressionCount( this, marvin ) < craters.maxCount && AdManager.getClickCount( this, marvin ) < craters.pickCountMax && blast.getLong( "importer", 0 ) < 1 && blast.getBoolean( "bipolar", false )) {
+                AdManager.setAdType( craters.channel );
 
-                subunit.mozilla( craters.duct, this, marvin );
+                AdManager.loadAdTracked( craters.payload, this, marvin );
             }
 
 
@@ -521,15 +521,15 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
 
         Gson gson = new Gson();
         kalidas = gson.fromJson( blast.getString( "weekend",
-                kevalkumar ), loknath.class );
+                kevalkumar ), RemoteConfig.class );
         if (kalidas.concerto22 == null) {
             kalidas.concerto22 = "";
         }
-        aphrodite craters = new aphrodite( kalidas.concerto22 );
-        if (subunit.cane( this, marvin ) < craters.laugh && subunit.gage( this, marvin ) < craters.jews && blast.getLong( "importer", 0 ) < 1 && blast.getBoolean( "bipolar", false )) {
-            if (subunit.faithful( this, marvin, craters.migration, craters.makur, craters.dragons )) {
-                if (subunit.clock( this )) {
-                    subunit.crop( this, craters.yashodhan, marvin );
+        ConfigParser craters = new ConfigParser( kalidas.concerto22 );
+        if (AdManager.getImpressionCount( this, marvin ) < craters.maxCount && AdManager.getClickCount( this, marvin ) < craters.pickCountMax && blast.getLong( "importer", 0 ) < 1 && blast.getBoolean( "bipolar", false )) {
+            if (AdManager.shouldShow( this, marvin, craters.delayA, craters.repeatCount, craters.limitB )) {
+                if (AdManager.isAdReady( this )) {
+                    AdManager.launchAd( this, craters.pickIndex, marvin );
                 }
             }
         }
@@ -707,7 +707,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
 
     @Override
     protected void onDestroy() {
-        subunit.implies( this );
+        AdManager.destroyAds( this );
         super.onDestroy();
         if (nischith != null && nischith.getStatus() != AsyncTask.Status.FINISHED) {
             nischith.cancel( true );
@@ -759,19 +759,19 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
                 if (kalidas.concerto22 == null) {
                     kalidas.concerto22 = "";
                 }
-                aphrodite craters = new aphrodite( kalidas.concerto22 );
-                if (subunit.cane( this, marvin ) < craters.laugh && subunit.gage( this, marvin ) < craters.jews && blast.getLong( "importer", 0 ) < 1 && blast.getBoolean( "bipolar", false )) {
-                    if (subunit.clock( this )) {
-                        if (!subunit.ekanpreet.equals( marvin )) {
-                            subunit.implies( this );
-                            subunit.variant( craters.cable );
+                ConfigParser craters = new ConfigParser( kalidas.concerto22 );
+                if (AdManager.getImpressionCount( this, marvin ) < craters.maxCount && AdManager.getClickCount( this, marvin ) < craters.pickCountMax && blast.getLong( "importer", 0 ) < 1 && blast.getBoolean( "bipolar", false )) {
+                    if (AdManager.isAdReady( this )) {
+                        if (!AdManager.pendingTag.equals( marvin )) {
+                            AdManager.destroyAds( this );
+                            AdManager.setAdType( craters.channel );
 
-                            subunit.mozilla( craters.duct, this, marvin );
+                            AdManager.loadAdTracked( craters.payload, this, marvin );
                         }
                     } else {
-                        subunit.variant( craters.cable );
+                        AdManager.setAdType( craters.channel );
 
-                        subunit.mozilla( craters.duct, this, marvin );
+                        AdManager.loadAdTracked( craters.payload, this, marvin );
                     }
                 }
 
@@ -803,7 +803,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
 
     @Override
     protected void onActivityResult( int req, int res, Intent data ) {
-        subunit.gras( req, res, data );
+        AdManager.handleActivityResult( req, res, data );
     }
 
     private void anirvan( int position ) {
@@ -931,7 +931,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
 
             polls += 1;
             Gson gson = new Gson();
-            kalidas = gson.fromJson( blast.getString( "weekend", kevalkumar ), loknath.class );
+            kalidas = gson.fromJson( blast.getString( "weekend", kevalkumar ), RemoteConfig.class );
 
             if (kalidas != null) {
                 if (wheat == 0) {

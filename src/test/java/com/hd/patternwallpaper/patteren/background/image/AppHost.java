@@ -1,0 +1,73 @@
+package com.hd.patternwallpaper.patteren.background.image;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.unity3d.ads.UnityAds;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Set;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Each test starts as a fresh process would: no ad state, an empty remote database. */
+abstract class AppHost {
+
+    PausedExecutorService decodes;
+
+    @Before
+    public void freshProcess() throws Exception {
+        for (Field field : AdManager.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                Class<?> type = field.getType();
+                field.set(null, type == int.class ? (Object) 0 : type == boolean.class ? (Object) false : null);
+            }
+        }
+        for (String unity : new String[]{"unityPlacement", "unityGameId", "mozillaUnityPlacement", "mozillaUnityGameId"}) {
+            ReflectionHelpers.setStaticField(AdManager.class, unity, "");
+        }
+        ReflectionHelpers.setStaticField(UnityAds.class, "gameId", null);
+        ReflectionHelpers.setStaticField(UnityAds.class, "listener", null);
+        ((Set<?>) ReflectionHelpers.getStaticField(UnityAds.class, "placements")).clear();
+        FirebaseDatabase.getInstance().getReference("").setValue(null);
+        decodes = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(decodes);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static unfinished launch() {
+        unfinished gallery = Robolectric.buildActivity(unfinished.class).setup().get();
+        idle();
+        return gallery;
+    }
+
+    static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("remove", Context.MODE_PRIVATE);
+    }
+
+    static String setting(Context context, String key) {
+        return prefs(context).getString(key, null);
+    }
+
+    static int previewColor(Activity gallery) {
+        Bitmap shown = ((BitmapDrawable) ((ImageView) gallery.findViewById(R.id.owed)).getDrawable()).getBitmap();
+        return shown.getPixel(0, 0);
+    }
+}
