@@ -1,0 +1,120 @@
+package com.hd.patternwallpaper.patteren.background.image;
+
+import static com.hd.patternwallpaper.patteren.background.image.GalleryTest.resultScreen;
+import static com.hd.patternwallpaper.patteren.background.image.GalleryTest.text;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultScreenTest extends AppHost {
+
+    static sizeof afterSet(unfinished gallery) {
+        gallery.findViewById(R.id.pass).performClick();
+        return resultScreen(gallery);
+    }
+
+    static Intent clickInvite(sizeof result) {
+        result.findViewById(R.id.luxembourg).performClick();
+        return shadowOf(result).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsRatingPromptTextsAndButtonsAndCloses() {
+        unfinished gallery = launch();
+        sizeof result = afterSet(gallery);
+        assertEquals(setting(gallery, "fleet"), text(result, R.id.collect));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ending).getVisibility());
+        assertEquals(setting(gallery, "raheem"), text(result, R.id.monoclonal));
+        assertEquals(setting(gallery, "invite"), text(result, R.id.luxembourg));
+        assertEquals(setting(gallery, "yoosuf"), text(result, R.id.position));
+        result.findViewById(R.id.behavior).performClick();
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void showsInviteButtonAloneOnceOpensAndClicksPassCoins() {
+        unfinished gallery = launch();
+        long coins = new Gson().fromJson(setting(gallery, "weekend"), RemoteConfig.class).coins;
+        for (int i = 0; i < coins; i++) {
+            assertEquals(View.VISIBLE, afterSet(gallery).findViewById(R.id.position).getVisibility());
+        }
+        sizeof result = afterSet(gallery);
+        assertEquals(View.GONE, result.findViewById(R.id.position).getVisibility());
+        RelativeLayout.LayoutParams invite = (RelativeLayout.LayoutParams) result.findViewById(R.id.luxembourg).getLayoutParams();
+        assertEquals(RelativeLayout.TRUE, invite.getRules()[RelativeLayout.CENTER_IN_PARENT]);
+        assertEquals(1, prefs(gallery).getLong("historians", 0));
+    }
+
+    @Test
+    public void inviteOpensStoreAppWhenItResolvesThenTheGalleryAndTheTheme() {
+        unfinished gallery = launch();
+        String store = setting(gallery, "scored") + gallery.getPackageName();
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.name = "Store";
+        app.activityInfo.applicationInfo = new ApplicationInfo();
+        app.activityInfo.applicationInfo.packageName = setting(gallery, "hawk");
+        shadowOf(gallery.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(store)), app);
+
+        sizeof result = afterSet(gallery);
+        Intent opened = clickInvite(result);
+        assertEquals(store, opened.getDataString());
+        assertEquals(setting(gallery, "hawk"), opened.getComponent().getPackageName());
+        assertEquals(1, prefs(gallery).getLong("importer", 0));
+
+        assertEquals(unfinished.class.getName(), clickInvite(result).getComponent().getClassName());
+        assertEquals(setting(gallery, "theme"), text(afterSet(gallery), R.id.collect));
+    }
+
+    @Test
+    public void inviteOpensWebLinkWithoutStoreApp() {
+        unfinished gallery = launch();
+        Intent opened = clickInvite(afterSet(gallery));
+        assertEquals(setting(gallery, "whirlpool") + gallery.getPackageName(), opened.getDataString());
+        assertNull(opened.getComponent());
+    }
+
+    @Test
+    public void inviteOpensPublisherPageWhenStanMatchesACode() {
+        unfinished gallery = launch();
+        RemoteConfig config = new Gson().fromJson(setting(gallery, "weekend"), RemoteConfig.class);
+        config.stan = setting(gallery, "scrapbook").toUpperCase();
+        ClubInfo published = new ClubInfo();
+        published.samantha = config;
+        published.clinics = prefs(gallery).getLong("booty", 0) + 1;
+        FirebaseDatabase.getInstance().getReference(setting(gallery, "route") + setting(gallery, "culture")).setValue(published);
+        gallery = launch();
+
+        sizeof result = afterSet(gallery);
+        clickInvite(result);
+        Intent opened = clickInvite(result);
+        assertEquals(setting(gallery, "guestbook") + setting(gallery, "pope"), opened.getDataString());
+        assertEquals(Integer.parseInt(setting(gallery, "moreover")), opened.getFlags());
+        assertEquals(setting(gallery, "belfast"), setting(gallery, "encourages"));
+    }
+
+    @Test
+    public void inviteClosesScreenWhenNoActivityOpensTheLink() {
+        unfinished gallery = launch();
+        sizeof result = afterSet(gallery);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        clickInvite(result);
+        assertTrue(result.isFinishing());
+    }
+}
