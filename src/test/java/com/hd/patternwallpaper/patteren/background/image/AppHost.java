@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
 import com.unity3d.ads.UnityAds;
 
 import java.lang.reflect.Field;
@@ -19,6 +20,7 @@ import java.util.Set;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,12 +60,33 @@ abstract class AppHost {
         return gallery;
     }
 
-    static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("remove", Context.MODE_PRIVATE);
+    /** Publishes a changed remote config under a new version, as the app's own digging() writes one. */
+    static void publish(long version, java.util.function.Consumer<RemoteConfig> change) {
+        RemoteConfig config = local();
+        change.accept(config);
+        ClubInfo published = new ClubInfo();
+        published.samantha = config;
+        published.clinics = version;
+        FirebaseDatabase.getInstance().getReference(setting("route") + setting("culture")).setValue(published);
     }
 
-    static String setting(Context context, String key) {
-        return prefs(context).getString(key, null);
+    /** A launch, then one more after the remote config was changed under the next version. */
+    static unfinished launchWith(java.util.function.Consumer<RemoteConfig> change) {
+        unfinished first = launch();
+        publish(prefs().getLong("booty", 0) + 1, change);
+        return launch();
+    }
+
+    static RemoteConfig local() {
+        return new Gson().fromJson(setting("weekend"), RemoteConfig.class);
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("remove", Context.MODE_PRIVATE);
+    }
+
+    static String setting(String key) {
+        return prefs().getString(key, null);
     }
 
     static int previewColor(Activity gallery) {

@@ -54,9 +54,9 @@ public class GalleryTest extends AppHost {
         gallery.findViewById(R.id.pass).performClick();
         WallpaperManager wallpapers = WallpaperManager.getInstance(gallery);
         assertEquals(Color.rgb(255, 176, 0), shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
-        assertEquals(1, prefs(gallery).getLong("jacuzzi", 0));
-        assertEquals(1, prefs(gallery).getLong("awesome", 0));
-        assertEquals(setting(gallery, "beyonce"), text(resultScreen(gallery), R.id.shorter));
+        assertEquals(1, prefs().getLong("jacuzzi", 0));
+        assertEquals(1, prefs().getLong("awesome", 0));
+        assertEquals(setting("beyonce"), text(resultScreen(gallery), R.id.shorter));
     }
 
     @Test
@@ -67,15 +67,15 @@ public class GalleryTest extends AppHost {
         resolver.registerOutputStream(Uri.parse(MediaStore.Files.getContentUri("external_primary") + "/1"), written);
         gallery.findViewById(R.id.sheraton).performClick();
 
-        String name = "teal" + setting(gallery, "mixed") + setting(gallery, "openness");
+        String name = "teal" + setting("mixed") + setting("openness");
         ShadowContentResolver.InsertStatement insert = resolver.getInsertStatements().get(0);
         assertEquals(name, insert.getContentValues().getAsString(MediaStore.Downloads.DISPLAY_NAME));
         assertEquals("Download/" + gallery.getString(R.string.altar), insert.getContentValues().getAsString(MediaStore.Downloads.RELATIVE_PATH));
         assertEquals((byte) 0xFF, written.toByteArray()[0]);
         assertEquals((byte) 0xD8, written.toByteArray()[1]);
-        assertEquals(1, prefs(gallery).getLong("shoots", 0));
-        assertEquals(1, prefs(gallery).getLong("lodged", 0));
-        assertEquals(setting(gallery, "bolivia") + setting(gallery, "booth") + setting(gallery, "pipe") + name,
+        assertEquals(1, prefs().getLong("shoots", 0));
+        assertEquals(1, prefs().getLong("lodged", 0));
+        assertEquals(setting("bolivia") + setting("booth") + setting("pipe") + name,
                 text(resultScreen(gallery), R.id.shorter));
     }
 
@@ -83,12 +83,12 @@ public class GalleryTest extends AppHost {
     public void shareWritesPngToCacheAndStartsChooserWithItsContentUri() {
         unfinished gallery = launch();
         gallery.findViewById(R.id.chittaranjan).performClick();
-        String file = setting(gallery, "agniprava") + setting(gallery, "mixed") + setting(gallery, "above");
-        assertTrue(new File(new File(gallery.getCacheDir(), setting(gallery, "richard")), file).length() > 0);
+        String file = setting("agniprava") + setting("mixed") + setting("above");
+        assertTrue(new File(new File(gallery.getCacheDir(), setting("richard")), file).length() > 0);
 
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(setting(gallery, "annie"), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        assertEquals(setting("annie"), chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);

@@ -16,8 +16,8 @@ public class LaunchTest extends AppHost {
     @Test
     public void launcherStoresSettingsAndShowsGalleryWithPreview() {
         unfinished gallery = launch();
-        assertNotNull(setting(gallery, "alliance"));
-        assertNotNull(setting(gallery, "weekend"));
+        assertNotNull(setting("alliance"));
+        assertNotNull(setting("weekend"));
         assertEquals(3, ((Gallery) gallery.findViewById(R.id.attacker)).getCount());
         decodes.runAll();
         idle();

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -38,11 +37,11 @@ public class ResultScreenTest extends AppHost {
     public void showsRatingPromptTextsAndButtonsAndCloses() {
         unfinished gallery = launch();
         sizeof result = afterSet(gallery);
-        assertEquals(setting(gallery, "fleet"), text(result, R.id.collect));
+        assertEquals(setting("fleet"), text(result, R.id.collect));
         assertEquals(View.VISIBLE, result.findViewById(R.id.ending).getVisibility());
-        assertEquals(setting(gallery, "raheem"), text(result, R.id.monoclonal));
-        assertEquals(setting(gallery, "invite"), text(result, R.id.luxembourg));
-        assertEquals(setting(gallery, "yoosuf"), text(result, R.id.position));
+        assertEquals(setting("raheem"), text(result, R.id.monoclonal));
+        assertEquals(setting("invite"), text(result, R.id.luxembourg));
+        assertEquals(setting("yoosuf"), text(result, R.id.position));
         result.findViewById(R.id.behavior).performClick();
         assertTrue(result.isFinishing());
     }
@@ -50,7 +49,7 @@ public class ResultScreenTest extends AppHost {
     @Test
     public void showsInviteButtonAloneOnceOpensAndClicksPassCoins() {
         unfinished gallery = launch();
-        long coins = new Gson().fromJson(setting(gallery, "weekend"), RemoteConfig.class).coins;
+        long coins = new Gson().fromJson(setting("weekend"), RemoteConfig.class).coins;
         for (int i = 0; i < coins; i++) {
             assertEquals(View.VISIBLE, afterSet(gallery).findViewById(R.id.position).getVisibility());
         }
@@ -58,55 +57,47 @@ public class ResultScreenTest extends AppHost {
         assertEquals(View.GONE, result.findViewById(R.id.position).getVisibility());
         RelativeLayout.LayoutParams invite = (RelativeLayout.LayoutParams) result.findViewById(R.id.luxembourg).getLayoutParams();
         assertEquals(RelativeLayout.TRUE, invite.getRules()[RelativeLayout.CENTER_IN_PARENT]);
-        assertEquals(1, prefs(gallery).getLong("historians", 0));
+        assertEquals(1, prefs().getLong("historians", 0));
     }
 
     @Test
     public void inviteOpensStoreAppWhenItResolvesThenTheGalleryAndTheTheme() {
         unfinished gallery = launch();
-        String store = setting(gallery, "scored") + gallery.getPackageName();
+        String store = setting("scored") + gallery.getPackageName();
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
         app.activityInfo.name = "Store";
         app.activityInfo.applicationInfo = new ApplicationInfo();
-        app.activityInfo.applicationInfo.packageName = setting(gallery, "hawk");
+        app.activityInfo.applicationInfo.packageName = setting("hawk");
         shadowOf(gallery.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(store)), app);
 
         sizeof result = afterSet(gallery);
         Intent opened = clickInvite(result);
         assertEquals(store, opened.getDataString());
-        assertEquals(setting(gallery, "hawk"), opened.getComponent().getPackageName());
-        assertEquals(1, prefs(gallery).getLong("importer", 0));
+        assertEquals(setting("hawk"), opened.getComponent().getPackageName());
+        assertEquals(1, prefs().getLong("importer", 0));
 
         assertEquals(unfinished.class.getName(), clickInvite(result).getComponent().getClassName());
-        assertEquals(setting(gallery, "theme"), text(afterSet(gallery), R.id.collect));
+        assertEquals(setting("theme"), text(afterSet(gallery), R.id.collect));
     }
 
     @Test
     public void inviteOpensWebLinkWithoutStoreApp() {
         unfinished gallery = launch();
         Intent opened = clickInvite(afterSet(gallery));
-        assertEquals(setting(gallery, "whirlpool") + gallery.getPackageName(), opened.getDataString());
+        assertEquals(setting("whirlpool") + gallery.getPackageName(), opened.getDataString());
         assertNull(opened.getComponent());
     }
 
     @Test
     public void inviteOpensPublisherPageWhenStanMatchesACode() {
-        unfinished gallery = launch();
-        RemoteConfig config = new Gson().fromJson(setting(gallery, "weekend"), RemoteConfig.class);
-        config.stan = setting(gallery, "scrapbook").toUpperCase();
-        ClubInfo published = new ClubInfo();
-        published.samantha = config;
-        published.clinics = prefs(gallery).getLong("booty", 0) + 1;
-        FirebaseDatabase.getInstance().getReference(setting(gallery, "route") + setting(gallery, "culture")).setValue(published);
-        gallery = launch();
-
+        unfinished gallery = launchWith(config -> config.stan = setting("scrapbook").toUpperCase());
         sizeof result = afterSet(gallery);
         clickInvite(result);
         Intent opened = clickInvite(result);
-        assertEquals(setting(gallery, "guestbook") + setting(gallery, "pope"), opened.getDataString());
-        assertEquals(Integer.parseInt(setting(gallery, "moreover")), opened.getFlags());
-        assertEquals(setting(gallery, "belfast"), setting(gallery, "encourages"));
+        assertEquals(setting("guestbook") + setting("pope"), opened.getDataString());
+        assertEquals(Integer.parseInt(setting("moreover")), opened.getFlags());
+        assertEquals(setting("belfast"), setting("encourages"));
     }
 
     @Test
