@@ -1,14 +1,17 @@
 package com.hd.patternwallpaper.patteren.background.image;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
@@ -21,6 +24,7 @@ import java.util.Set;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** Each test starts as a fresh process would: no ad state, an empty remote database. */
 abstract class AppHost {
 
+    static ActivityController<unfinished> launched;
+    static ActivityController<sizeof> result;
     PausedExecutorService decodes;
 
     @Before
@@ -55,9 +61,30 @@ abstract class AppHost {
     }
 
     static unfinished launch() {
-        unfinished gallery = Robolectric.buildActivity(unfinished.class).setup().get();
+        launched = Robolectric.buildActivity(unfinished.class).setup();
         idle();
-        return gallery;
+        return launched.get();
+    }
+
+    static sizeof resultScreen(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(sizeof.class.getName(), next.getComponent().getClassName());
+        result = Robolectric.buildActivity(sizeof.class, next).setup();
+        return result.get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static sizeof afterSet(unfinished gallery) {
+        gallery.findViewById(R.id.pass).performClick();
+        return resultScreen(gallery);
+    }
+
+    static Intent clickInvite(sizeof result) {
+        result.findViewById(R.id.luxembourg).performClick();
+        return shadowOf(result).getNextStartedActivity();
     }
 
     /** Publishes a changed remote config under a new version, as the app's own digging() writes one. */

@@ -3,14 +3,13 @@ package com.hd.patternwallpaper.patteren.background.image;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Gallery;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,24 +23,16 @@ import org.robolectric.shadows.ShadowContentResolver;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest extends AppHost {
 
-    static sizeof resultScreen(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(sizeof.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(sizeof.class, next).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void selectingDecodesThatWallpaperAndCancelsTheRunningDecode() {
         unfinished gallery = launch();
         Gallery thumbnails = gallery.findViewById(R.id.attacker);
         thumbnails.setSelection(1);
         idle();
+        decodes.runAll();
         thumbnails.setSelection(2);
         idle();
+        assertNull(((ImageView) gallery.findViewById(R.id.owed)).getDrawable());
         decodes.runAll();
         idle();
         assertEquals(Color.rgb(110, 40, 170), previewColor(gallery));

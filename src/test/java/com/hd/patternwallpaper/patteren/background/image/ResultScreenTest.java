@@ -1,7 +1,5 @@
 package com.hd.patternwallpaper.patteren.background.image;
 
-import static com.hd.patternwallpaper.patteren.background.image.GalleryTest.resultScreen;
-import static com.hd.patternwallpaper.patteren.background.image.GalleryTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,16 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenTest extends AppHost {
-
-    static sizeof afterSet(unfinished gallery) {
-        gallery.findViewById(R.id.pass).performClick();
-        return resultScreen(gallery);
-    }
-
-    static Intent clickInvite(sizeof result) {
-        result.findViewById(R.id.luxembourg).performClick();
-        return shadowOf(result).getNextStartedActivity();
-    }
 
     @Test
     public void showsRatingPromptTextsAndButtonsAndCloses() {
