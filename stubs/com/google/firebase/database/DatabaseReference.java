@@ -1,6 +1,6 @@
 // Stand-in for the Firebase Realtime Database (not served on Maven Central): a path in the
-// in-memory tree. setValue stores an object as a tree (null removes it, at the root all); a single-value listener
-// gets what stands there, on the main thread.
+// in-memory tree. setValue stores an object as a tree (null removes it, at the root all); a
+// single-value listener gets what stands there, on the main thread.
 package com.google.firebase.database;
 
 import android.os.Handler;
