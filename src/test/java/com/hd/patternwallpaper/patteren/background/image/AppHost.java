@@ -99,7 +99,7 @@ abstract class AppHost {
 
     /** A launch, then one more after the remote config was changed under the next version. */
     static unfinished launchWith(java.util.function.Consumer<RemoteConfig> change) {
-        unfinished first = launch();
+        launch();
         publish(prefs().getLong("booty", 0) + 1, change);
         return launch();
     }

@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.google.gson.Gson;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +35,7 @@ public class ResultScreenTest extends AppHost {
     @Test
     public void showsInviteButtonAloneOnceOpensAndClicksPassCoins() {
         unfinished gallery = launch();
-        long coins = new Gson().fromJson(setting("weekend"), RemoteConfig.class).coins;
+        long coins = local().coins;
         for (int i = 0; i < coins; i++) {
             assertEquals(View.VISIBLE, afterSet(gallery).findViewById(R.id.position).getVisibility());
         }
