@@ -1,9 +1,9 @@
 package com.hd.patternwallpaper.patteren.background.image;
 
 /**
- * Parses one comma-separated limits string. It needs at least eight fields: fields 0 to 2 must
- * parse as long, and fields 3 and 4 must be non-blank. If either check fails, every field is left
- * at zero or an empty string. Spaces are stripped from every field before use.
+ * Parses one comma-separated limits string. It needs at least eight fields: fields 0 to 5 must
+ * parse as long. If either check fails, every field is left at zero or an empty string. Spaces are
+ * stripped from every field before use.
  */
 public class ConfigParser {
 	
@@ -16,10 +16,7 @@ public class ConfigParser {
 		String[] split = configuration.split(",");
 		
 		if(split.length>7){
-			// Fields 3, 4 and 5 are only checked for being non-blank, or not checked at all. A
-			// non-numeric value there makes the parse below throw NumberFormatException out of the
-			// constructor.
-			if(!isNumeric(split[0].replace(" ", "")) || !isNumeric(split[1].replace(" ", "")) || !isNumeric(split[2].replace(" ", "")) || split[3].replace(" ", "").equals("") ||split[4].replace(" ", "").equals("")){
+			if(!isNumeric(split[0].replace(" ", "")) || !isNumeric(split[1].replace(" ", "")) || !isNumeric(split[2].replace(" ", "")) || !isNumeric(split[3].replace(" ", "")) || !isNumeric(split[4].replace(" ", "")) || !isNumeric(split[5].replace(" ", ""))){
 				
 				maxCount=0;
 				pickIndex=0;

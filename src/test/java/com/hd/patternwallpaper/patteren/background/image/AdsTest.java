@@ -191,6 +191,13 @@ public class AdsTest extends AppHost {
     }
 
     @Test
+    public void anAdSetWithANonNumericTimingFieldRunsNoAd() {
+        unfinished gallery = launchWith(config -> config.concerto21 = "5,0,5,0,soon,9," + setting("anabolic") + ",unit-21");
+        assertNull(ad("admobAd"));
+        assertEquals(0, impressions(gallery, "elton"));
+    }
+
+    @Test
     public void destroyingTheGalleryDropsItsAds() {
         launchWith(config -> config.concerto22 = adSet("anabolic", 0, "unit-22"));
         assertNotNull(ad("admobAdPublic"));
