@@ -599,7 +599,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
                 nakul( stranger.getSelectedItemPosition() );
                 break;
             case R.id.sheraton:
-                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= 28) {
                     if (ordering()) {
                         anirvan( stranger.getSelectedItemPosition() );
                         gajendra();

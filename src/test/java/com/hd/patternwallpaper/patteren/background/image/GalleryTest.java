@@ -3,10 +3,13 @@ package com.hd.patternwallpaper.patteren.background.image;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest extends AppHost {
@@ -68,6 +72,24 @@ public class GalleryTest extends AppHost {
         assertEquals(1, prefs().getLong("lodged", 0));
         assertEquals(setting("bolivia") + setting("booth") + setting("pipe") + name,
                 text(resultScreen(gallery), R.id.shorter));
+    }
+
+    @Test
+    public void downloadBelowApi23CopiesTheWallpaperIntoThePublicDownloadsFolder() throws Exception {
+        unfinished gallery = launch();
+        shadowOf(gallery.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            gallery.findViewById(R.id.sheraton).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
+                + setting("matrices") + setting("booth") + setting("pipe") + "teal" + setting("mixed") + setting("openness"));
+        assertEquals(gallery.getResources().openRawResource(R.drawable.teal).available(), saved.length());
+        assertTrue(shadowOf(gallery.getContentResolver()).getInsertStatements().isEmpty());
+        assertEquals(1, prefs().getLong("shoots", 0));
     }
 
     @Test
