@@ -601,16 +601,16 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
             case R.id.sheraton:
                 if (Build.VERSION.SDK_INT <= 28) {
                     if (ordering()) {
-                        anirvan( stranger.getSelectedItemPosition() );
-                        gajendra();
+                        if (anirvan( stranger.getSelectedItemPosition() ))
+                            gajendra();
                     } else {
                         trance = 1;
                         yearly();
                     }
                 } else {
 
-                    narinder( stranger.getSelectedItemPosition() );
-                    gajendra();
+                    if (narinder( stranger.getSelectedItemPosition() ))
+                        gajendra();
                 }
                 break;
 
@@ -634,7 +634,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         }
     }
 
-    private void narinder( int position ) {
+    private boolean narinder( int position ) {
 
 
         int resource = loren.get( position );
@@ -654,12 +654,10 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         Uri uri = getContentResolver().insert( MediaStore.Files.getContentUri( "external_primary" ), values );
 
         if (uri != null) {
-            OutputStream outputStream = null;
-            try {
-                outputStream = getContentResolver().openOutputStream( uri );
-                bitmap.compress( Bitmap.CompressFormat.JPEG, 100, outputStream );
+            try (OutputStream outputStream = getContentResolver().openOutputStream( uri )) {
+                boolean saved = bitmap.compress( Bitmap.CompressFormat.JPEG, 100, outputStream );
                 outputStream.flush();
-                outputStream.close();
+                return saved;
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -669,23 +667,24 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
                 Log.i( "exception", e.getMessage() );
             }
         }
+        return false;
     }
 
     private void saloon( int position ) {
         int resource = loren.get( position );
         Bitmap bitmap = BitmapFactory.decodeStream( getResources().openRawResource( resource ) );
-        OutputStream fOut = null;
         try {
             File pictureFilePath = getCacheDir();
             File dir = new File( pictureFilePath, directed );
             dir.mkdirs();
 
-            fOut = new FileOutputStream( dir + wears + naishadh + maternity + giles );
-
-            bitmap.compress( Bitmap.CompressFormat.PNG, balancing, fOut );
-            fOut.close();
+            try (OutputStream fOut = new FileOutputStream( dir + wears + naishadh + maternity + giles )) {
+                if (!bitmap.compress( Bitmap.CompressFormat.PNG, balancing, fOut ))
+                    return;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File pictureFilePath = getCacheDir();
@@ -790,8 +789,8 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (trance == 1) {
-                anirvan( stranger.getSelectedItemPosition() );
-                gajendra();
+                if (anirvan( stranger.getSelectedItemPosition() ))
+                    gajendra();
             }
             if (trance == 2) {
                 saloon( stranger.getSelectedItemPosition() );
@@ -806,7 +805,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         AdManager.handleActivityResult( req, res, data );
     }
 
-    private void anirvan( int position ) {
+    private boolean anirvan( int position ) {
 
 
         int resource = loren.get( position );
@@ -824,11 +823,12 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
 
         try {
             bunk( myInput, file );
+            return true;
         } catch (IOException e) {
 
             e.printStackTrace();
         }
-
+        return false;
 
     }
 
@@ -836,18 +836,19 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         file.getParentFile().mkdirs();
 
         file.createNewFile();
-        FileOutputStream myOutput = new FileOutputStream( file, true );
-
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read( buffer )) > 0) {
-            myOutput.write( buffer, 0, length );
+        FileOutputStream myOutput = new FileOutputStream( file );
+        try {
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read( buffer )) > 0) {
+                myOutput.write( buffer, 0, length );
+            }
+        } finally {
+            // Close and clear the streams
+            myInput.close();
+            myOutput.close();
         }
-
-        // Close and clear the streams
-        myInput.close();
-        myOutput.close();
     }
 
 
