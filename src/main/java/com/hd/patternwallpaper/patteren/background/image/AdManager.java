@@ -221,10 +221,10 @@ public class AdManager
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // Facebook ads are shown straight away here. Unlike the AdMob path, this
-                        // does not go through showLoadedAd, so no impression is counted for it.
+                        // Like the AdMob path, the loaded ad goes through the counting path in
+                        // showLoadedAd.
                         if (facebookAdAlt != null)
-                            facebookAdAlt.show();
+                            showLoadedAd(AdManager.hostActivity, pollutant, currentTag);
                     }
 
                     @Override
@@ -259,7 +259,7 @@ public class AdManager
                     unityPlacement = unityProps[1];
 
                     // Initialize is skipped when the placement is already ready. In that case
-                    // nothing in this method shows the ad, and this listener is not installed.
+                    // the ad is shown at once, and this listener is not installed.
                     if (!UnityAds.isReady(unityPlacement)) {
                         UnityAds.initialize(hostActivity, unityGameId, new IUnityAdsListener() {
                             @Override
@@ -314,7 +314,8 @@ public class AdManager
                                     Toast.makeText(hostContext, s, Toast.LENGTH_LONG).show();
                             }
                         }, prefs.getBoolean("traction", false));
-                    }
+                    } else
+                        UnityAds.show(hostActivity, unityPlacement);
                 } else if (prefs.getBoolean("traction", false))
                     Toast.makeText(hostContext, prefs.getString("florist", emptyString), Toast.LENGTH_LONG).show();
             }
@@ -338,8 +339,7 @@ public class AdManager
             AdManager.hostActivity = hostActivity;
             hostContext = hostActivity;
             lastPlacement = lastPlacement;
-            // AdMob and Facebook click counting here uses pendingTag, but the Unity finish handler
-            // below counts under currentTag.
+            // Click counting here uses pendingTag.
             pendingTag = currentTag;
             lastTag = currentTag;
             requestCount++;
@@ -457,7 +457,7 @@ public class AdManager
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor edit = prefs.edit();
                                     String todays = new Date(System.currentTimeMillis()).toString();
-                                    String climbClicks = "dundee" + todays.replace(dateDash, emptyString) + AdManager.currentTag;
+                                    String climbClicks = "dundee" + todays.replace(dateDash, emptyString) + pendingTag;
                                     edit.putLong(climbClicks, prefs.getLong(climbClicks, 0) + 1);
 
                                     String desktopsClicksKey = "dundee" + todays.replace(dateDash, emptyString) + prefs.getString("desktops", emptyString);
@@ -470,7 +470,7 @@ public class AdManager
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor edit = prefs.edit();
                                     String todays = new Date(System.currentTimeMillis()).toString();
-                                    String climbClicks = "dundee" + todays.replace(dateDash, emptyString) + AdManager.currentTag;
+                                    String climbClicks = "dundee" + todays.replace(dateDash, emptyString) + pendingTag;
                                     edit.putLong(climbClicks, prefs.getLong(climbClicks, 0) + 1);
 
                                     String desktopsClicksKey = "dundee" + todays.replace(dateDash, emptyString) + prefs.getString("desktops", emptyString);
@@ -544,13 +544,13 @@ public class AdManager
                 else
                     return false;
             } else if (prefs.getBoolean("traction", false))
-                Toast.makeText(applicationContext, prefs.getString("florist", emptyString), Toast.LENGTH_LONG).show();
+                Toast.makeText(hostActivity, prefs.getString("florist", emptyString), Toast.LENGTH_LONG).show();
 
             return false;
         } catch (Exception exception) {
             android.util.Log.e("cuts", exception.getMessage() + errorSuffix);
             if (prefs.getBoolean("traction", false))
-                Toast.makeText(applicationContext, exception.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(hostActivity, exception.getMessage(), Toast.LENGTH_LONG).show();
 
             return false;
         }
@@ -649,6 +649,7 @@ public class AdManager
         }
 
         catch (Exception exception) {
+            android.util.Log.e("cuts", exception.getMessage() + errorSuffix);
             if (prefs.getBoolean("traction", false))
                 Toast.makeText(hostContext, exception.getMessage(), Toast.LENGTH_LONG).show();
         }
