@@ -25,6 +25,7 @@ public class mobility extends Activity {
 	Bundle extras;
 	SharedPreferences prefs;
 	String resultKey;
+	CountDownTimer countdown;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class mobility extends Activity {
 	    if(durationMs>0){
 	    	
 	        // The interval equals the total, so onTick does nothing useful; only onFinish matters.
-	        new CountDownTimer(durationMs, durationMs) {
+	        countdown = new CountDownTimer(durationMs, durationMs) {
 	
 				public void onTick(long millisUntilFinished) {
 					
@@ -105,6 +106,8 @@ public class mobility extends Activity {
 	@Override
 	protected void onDestroy() {
 		
+		// A screen left before its time is up gives no result.
+		if (countdown != null) countdown.cancel();
 		super.onDestroy();
 	    
 	}
