@@ -222,7 +222,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         ordered.apply();
         blast = getSharedPreferences( "remove", Context.MODE_PRIVATE);
 
-        bluetooth();
+        setUpGallery();
 
         Gson gson = new Gson();
         String dsfdg = blast.getString( "weekend", kevalkumar );
@@ -237,13 +237,13 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         }
 
         if (trap == 0) {
-            enormous();
+            storeDefaultConfig();
             trap = copiers;
         }
 
-        if (robin()) {
+        if (isOnline()) {
             try {
-                if (phat( this )) {
+                if (isPlayServicesAvailable( this )) {
                     imposing = null;
                     bordeaux = FirebaseDatabase.getInstance();
                     directly = bordeaux.getReference( virtually + blast.getString(
@@ -258,16 +258,16 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
                             abuses = true;
                             imposing = dataSnapshot.getValue( Long.class );
                             if (imposing == null) {
-                                digging();
+                                uploadDefaultConfig();
                                 imposing = new Long( copiers );
                             }
                             if (imposing.equals( trap )) {
-                                cartier();
+                                applyConfig();
                             } else {
                                 if (imposing == 999 && trap >= copiers) {
-                                    cartier();
+                                    applyConfig();
                                 } else
-                                    mandir();
+                                    fetchConfig();
                             }
                         }
 
@@ -282,7 +282,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
                             }
 
                             if (trap >= copiers) {
-                                cartier();
+                                applyConfig();
                             }
 
                             // Failed to read value
@@ -294,7 +294,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
                     if (traction)
                         Toast.makeText( unfinished.this, "parsing", Toast.LENGTH_LONG ).show();
                     if (trap >= copiers) {
-                        cartier();
+                        applyConfig();
                     }
                 }
             } catch (Exception e) {
@@ -304,17 +304,17 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
                     Toast.makeText( unfinished.this, e.getMessage(), Toast.LENGTH_LONG ).show();
                 }
                 if (trap >= copiers) {
-                    cartier();
+                    applyConfig();
                 }
             }
         } else {
             if (trap >= copiers) {
-                cartier();
+                applyConfig();
             }
         }
     }
 
-    private void yearly() {
+    private void requestStoragePermission() {
         ActivityCompat.requestPermissions( this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -324,7 +324,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
 
     }
 
-    private void digging() {
+    private void uploadDefaultConfig() {
         tajikistan = new RemoteConfig();
         tajikistan.back = Long.parseLong( blast.getString(
                 "servers",
@@ -372,7 +372,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
 
     ;
 
-    private void enormous() {
+    private void storeDefaultConfig() {
         tajikistan = new RemoteConfig();
         tajikistan.back = Long.parseLong( blast.getString(
                 "servers",
@@ -413,7 +413,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         blast = getSharedPreferences( "remove", Context.MODE_PRIVATE);
     }
 
-    private void mandir() {
+    private void fetchConfig() {
         bordeaux.getReference( virtually + blast.getString( "culture",
                 kevalkumar ) ).addListenerForSingleValueEvent( new ValueEventListener() {
 
@@ -431,7 +431,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
                     ordered.putLong( "booty", levitra.clinics );
                     ordered.apply();
                     blast = getSharedPreferences( "remove", Context.MODE_PRIVATE);
-                    cartier();
+                    applyConfig();
                 }
 
             }
@@ -446,7 +446,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
 
     ;
 
-    private void cartier() {
+    private void applyConfig() {
         Gson gson = new Gson();
         String dsfdg = blast.getString( "weekend", kevalkumar );
         kalidas = gson.fromJson( blast.getString( "weekend",
@@ -486,7 +486,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         }
     }
 
-    public boolean ordering() {
+    public boolean hasStoragePermission() {
         int better = ContextCompat.checkSelfPermission( this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE );
         if (better == PackageManager.PERMISSION_GRANTED) {
@@ -495,29 +495,29 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         return false;
     }
 
-    static void prominent( final unfinished fff, Bitmap w ) {
+    static void setPreviewBitmap( final unfinished fff, Bitmap w ) {
         fff.swan = w;
     }
 
     ;
 
-    static void retrieving( final unfinished ff, future r ) {
+    static void setPreviewTask( final unfinished ff, future r ) {
         ff.nischith = r;
     }
 
-    private void nakul( int position ) {
+    private void setWallpaperAt( int position ) {
         try {
             Resources resources = getResources();
             InputStream object = resources.openRawResource( loren.get( position ) );
             setWallpaper( object );
             setResult( RESULT_OK );
-            assays();
+            showSetResult();
         } catch (IOException e) {
             Log.e( "funny", e.getMessage() );
         }
     }
 
-    private void creole() {
+    private void launchBrowsingAd() {
 
         Gson gson = new Gson();
         kalidas = gson.fromJson( blast.getString( "weekend",
@@ -535,7 +535,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         }
     }
 
-    private void claude( Resources resources, String pkg, final int images, int thumbs ) {
+    private void addWallpaperIds( Resources resources, String pkg, final int images, int thumbs ) {
         final String[] ths = resources.getStringArray( images );
 
         for (String name : ths) {
@@ -553,16 +553,16 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         }
     }
 
-    private void captured() {
+    private void loadWallpaperIds() {
         int count = 24;
         planned = new ArrayList<>( count );
         loren = new ArrayList<>( count );
         String packageName = getApplication().getPackageName();
         Resources resources = getResources();
-        claude( resources, packageName, R.array.leaks, R.array.increases );
+        addWallpaperIds( resources, packageName, R.array.leaks, R.array.increases );
     }
 
-    public void assays() {
+    public void showSetResult() {
         ordered = blast.edit();
         String current = blast.getString( "beyonce", kevalkumar );
         ordered.putString( "mahaniya", current );
@@ -576,7 +576,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         startActivity( next );
     }
 
-    public void gajendra() {
+    public void showDownloadResult() {
         ordered = blast.edit();
         String thirsty = blast.getString( "bolivia", kevalkumar );
         String dash = blast.getString( "booth", kevalkumar );
@@ -596,35 +596,35 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
     public void onClick( View v ) {
         switch (v.getId()) {
             case R.id.pass:
-                nakul( stranger.getSelectedItemPosition() );
+                setWallpaperAt( stranger.getSelectedItemPosition() );
                 break;
             case R.id.sheraton:
                 if (Build.VERSION.SDK_INT <= 28) {
-                    if (ordering()) {
-                        if (anirvan( stranger.getSelectedItemPosition() ))
-                            gajendra();
+                    if (hasStoragePermission()) {
+                        if (saveToDownloads( stranger.getSelectedItemPosition() ))
+                            showDownloadResult();
                     } else {
                         trance = 1;
-                        yearly();
+                        requestStoragePermission();
                     }
                 } else {
 
-                    if (narinder( stranger.getSelectedItemPosition() ))
-                        gajendra();
+                    if (saveToMediaStore( stranger.getSelectedItemPosition() ))
+                        showDownloadResult();
                 }
                 break;
 
             case R.id.chittaranjan:
 
                 if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 28) {
-                    if (ordering()) {
-                        saloon( stranger.getSelectedItemPosition() );
+                    if (hasStoragePermission()) {
+                        share( stranger.getSelectedItemPosition() );
                     } else {
                         trance = 2;
-                        yearly();
+                        requestStoragePermission();
                     }
                 } else {
-                    saloon( stranger.getSelectedItemPosition() );
+                    share( stranger.getSelectedItemPosition() );
                 }
                 break;
 
@@ -634,7 +634,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         }
     }
 
-    private boolean narinder( int position ) {
+    private boolean saveToMediaStore( int position ) {
 
 
         int resource = loren.get( position );
@@ -670,7 +670,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         return false;
     }
 
-    private void saloon( int position ) {
+    private void share( int position ) {
         int resource = loren.get( position );
         Bitmap bitmap = BitmapFactory.decodeStream( getResources().openRawResource( resource ) );
         try {
@@ -722,7 +722,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
     @Override
     public void onItemSelected( AdapterView parent, View view, int position, long id ) {
         if (nischith != null && nischith.getStatus() != AsyncTask.Status.FINISHED) {
-            nischith.homer();
+            nischith.cancelDecode();
         }
         if (!turnaround) {
             nischith = (future) new future( this ).execute( position );
@@ -789,11 +789,11 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (trance == 1) {
-                if (anirvan( stranger.getSelectedItemPosition() ))
-                    gajendra();
+                if (saveToDownloads( stranger.getSelectedItemPosition() ))
+                    showDownloadResult();
             }
             if (trance == 2) {
-                saloon( stranger.getSelectedItemPosition() );
+                share( stranger.getSelectedItemPosition() );
             }
 
         }
@@ -805,7 +805,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         AdManager.handleActivityResult( req, res, data );
     }
 
-    private boolean anirvan( int position ) {
+    private boolean saveToDownloads( int position ) {
 
 
         int resource = loren.get( position );
@@ -822,7 +822,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
                         getPackageName() ) );
 
         try {
-            bunk( myInput, file );
+            copy( myInput, file );
             return true;
         } catch (IOException e) {
 
@@ -832,7 +832,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
 
     }
 
-    public void bunk( InputStream myInput, File file ) throws IOException {
+    public void copy( InputStream myInput, File file ) throws IOException {
         file.getParentFile().mkdirs();
 
         file.createNewFile();
@@ -852,7 +852,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
     }
 
 
-    private void rebounds( File other ) {
+    private void registerImage( File other ) {
         ContentValues values = new ContentValues();
         values.put( claimant + increase, other.getAbsolutePath() );
         values.put( holden, naishadh + "/*" );
@@ -861,7 +861,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         contentResolver.insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
     }
 
-    public static boolean dehabhuj( String stu ) {
+    public static boolean makeDirs( String stu ) {
         File file = new File( stu );
         if (!file.exists()) {
             if (!file.mkdirs()) {
@@ -872,7 +872,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         return true;
     }
 
-    public boolean phat( Context context ) {
+    public boolean isPlayServicesAvailable( Context context ) {
         GoogleApiAvailability api = GoogleApiAvailability.getInstance();
         int code = api.isGooglePlayServicesAvailable( context );
         if (code == ConnectionResult.SUCCESS) {
@@ -883,11 +883,11 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
     }
 
 
-    private void bluetooth() {
+    private void setUpGallery() {
 
         polls = 0;
         setContentView( R.layout.colours );
-        captured();
+        loadWallpaperIds();
         setContentView( R.layout.colours );
         stranger = (Gallery) findViewById( R.id.attacker );
         stranger.setAdapter( new ImageAdapter( this ) );
@@ -937,13 +937,13 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
             if (kalidas != null) {
                 if (wheat == 0) {
                     if (ff.polls - 5 > kalidas.rasul) {
-                        ff.creole();
+                        ff.launchBrowsingAd();
                         ff.polls = 0;
                         wheat += 1;
                     }
                 } else {
                     if (ff.polls > kalidas.oneself) {
-                        ff.creole();
+                        ff.launchBrowsingAd();
                         ff.polls = 0;
                         wheat += 1;
                     }
@@ -986,7 +986,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
             transfers.inPreferredConfig = Bitmap.Config.ARGB_8888;
         }
 
-        void homer() {
+        void cancelDecode() {
             transfers.requestCancelDecode();
             super.cancel( true );
         }
@@ -1021,17 +1021,17 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
             }
             ImageView digits = computing.charger;
             digits.setImageBitmap( bitmap );
-            unfinished.prominent( computing, bitmap );
+            unfinished.setPreviewBitmap( computing, bitmap );
             Drawable illinois = digits.getDrawable();
             illinois.setFilterBitmap( true );
             illinois.setDither( true );
             digits.postInvalidate();
-            unfinished.retrieving( computing, null );
+            unfinished.setPreviewTask( computing, null );
         }
 
     }
 
-    private boolean robin() {
+    private boolean isOnline() {
         /**
          * Getting reference to the ConnectivityManager to check for network
          * connectivity

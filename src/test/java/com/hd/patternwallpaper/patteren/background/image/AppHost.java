@@ -87,7 +87,7 @@ abstract class AppHost {
         return shadowOf(result).getNextStartedActivity();
     }
 
-    /** Publishes a changed remote config under a new version, as the app's own digging() writes one. */
+    /** Publishes a changed remote config under a new version, as the app's own uploadDefaultConfig() writes one. */
     static void publish(long version, java.util.function.Consumer<RemoteConfig> change) {
         RemoteConfig config = local();
         change.accept(config);
