@@ -61,13 +61,13 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
     DatabaseReference directly;
     Long imposing;
     int polls = 0;
-    private Gallery stranger;
-    private ImageView charger;
-    private Bitmap swan;
-    private future nischith;
+    private Gallery gallery;
+    private ImageView preview;
+    private Bitmap previewBitmap;
+    private future previewTask;
     boolean turnaround;
-    private ArrayList<Integer> planned;
-    private ArrayList<Integer> loren;
+    private ArrayList<Integer> thumbIds;
+    private ArrayList<Integer> wallpaperIds;
     SharedPreferences blast;
     SharedPreferences.Editor ordered;
     String kevalkumar;
@@ -495,20 +495,20 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         return false;
     }
 
-    static void setPreviewBitmap( final unfinished fff, Bitmap w ) {
-        fff.swan = w;
+    static void setPreviewBitmap( final unfinished activity, Bitmap bitmap ) {
+        activity.previewBitmap = bitmap;
     }
 
     ;
 
-    static void setPreviewTask( final unfinished ff, future r ) {
-        ff.nischith = r;
+    static void setPreviewTask( final unfinished activity, future task ) {
+        activity.previewTask = task;
     }
 
     private void setWallpaperAt( int position ) {
         try {
             Resources resources = getResources();
-            InputStream object = resources.openRawResource( loren.get( position ) );
+            InputStream object = resources.openRawResource( wallpaperIds.get( position ) );
             setWallpaper( object );
             setResult( RESULT_OK );
             showSetResult();
@@ -541,22 +541,22 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         for (String name : ths) {
             int id = resources.getIdentifier( name, lieu, pkg );
             if (id != 0) {
-                loren.add( id );
+                wallpaperIds.add( id );
             }
         }
         String[] ids = resources.getStringArray( thumbs );
         for (String name : ids) {
             int id = resources.getIdentifier( name, lieu, pkg );
             if (id != 0) {
-                planned.add( id );
+                thumbIds.add( id );
             }
         }
     }
 
     private void loadWallpaperIds() {
         int count = 24;
-        planned = new ArrayList<>( count );
-        loren = new ArrayList<>( count );
+        thumbIds = new ArrayList<>( count );
+        wallpaperIds = new ArrayList<>( count );
         String packageName = getApplication().getPackageName();
         Resources resources = getResources();
         addWallpaperIds( resources, packageName, R.array.leaks, R.array.increases );
@@ -596,12 +596,12 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
     public void onClick( View v ) {
         switch (v.getId()) {
             case R.id.pass:
-                setWallpaperAt( stranger.getSelectedItemPosition() );
+                setWallpaperAt( gallery.getSelectedItemPosition() );
                 break;
             case R.id.sheraton:
                 if (Build.VERSION.SDK_INT <= 28) {
                     if (hasStoragePermission()) {
-                        if (saveToDownloads( stranger.getSelectedItemPosition() ))
+                        if (saveToDownloads( gallery.getSelectedItemPosition() ))
                             showDownloadResult();
                     } else {
                         trance = 1;
@@ -609,7 +609,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
                     }
                 } else {
 
-                    if (saveToMediaStore( stranger.getSelectedItemPosition() ))
+                    if (saveToMediaStore( gallery.getSelectedItemPosition() ))
                         showDownloadResult();
                 }
                 break;
@@ -618,13 +618,13 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
 
                 if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 28) {
                     if (hasStoragePermission()) {
-                        share( stranger.getSelectedItemPosition() );
+                        share( gallery.getSelectedItemPosition() );
                     } else {
                         trance = 2;
                         requestStoragePermission();
                     }
                 } else {
-                    share( stranger.getSelectedItemPosition() );
+                    share( gallery.getSelectedItemPosition() );
                 }
                 break;
 
@@ -637,7 +637,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
     private boolean saveToMediaStore( int position ) {
 
 
-        int resource = loren.get( position );
+        int resource = wallpaperIds.get( position );
 
         Bitmap bitmap = BitmapFactory.decodeStream( getResources().openRawResource( resource ) );
         String[] ths = getResources().getStringArray( R.array.leaks );
@@ -671,7 +671,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
     }
 
     private void share( int position ) {
-        int resource = loren.get( position );
+        int resource = wallpaperIds.get( position );
         Bitmap bitmap = BitmapFactory.decodeStream( getResources().openRawResource( resource ) );
         try {
             File pictureFilePath = getCacheDir();
@@ -708,9 +708,9 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
     protected void onDestroy() {
         AdManager.destroyAds( this );
         super.onDestroy();
-        if (nischith != null && nischith.getStatus() != AsyncTask.Status.FINISHED) {
-            nischith.cancel( true );
-            nischith = null;
+        if (previewTask != null && previewTask.getStatus() != AsyncTask.Status.FINISHED) {
+            previewTask.cancel( true );
+            previewTask = null;
         }
     }
 
@@ -721,11 +721,11 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
 
     @Override
     public void onItemSelected( AdapterView parent, View view, int position, long id ) {
-        if (nischith != null && nischith.getStatus() != AsyncTask.Status.FINISHED) {
-            nischith.cancelDecode();
+        if (previewTask != null && previewTask.getStatus() != AsyncTask.Status.FINISHED) {
+            previewTask.cancelDecode();
         }
         if (!turnaround) {
-            nischith = (future) new future( this ).execute( position );
+            previewTask = (future) new future( this ).execute( position );
         }
     }
 
@@ -789,11 +789,11 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (trance == 1) {
-                if (saveToDownloads( stranger.getSelectedItemPosition() ))
+                if (saveToDownloads( gallery.getSelectedItemPosition() ))
                     showDownloadResult();
             }
             if (trance == 2) {
-                share( stranger.getSelectedItemPosition() );
+                share( gallery.getSelectedItemPosition() );
             }
 
         }
@@ -808,7 +808,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
     private boolean saveToDownloads( int position ) {
 
 
-        int resource = loren.get( position );
+        int resource = wallpaperIds.get( position );
 
         Bitmap bitmap = BitmapFactory.decodeStream( getResources().openRawResource( resource ) );
         String[] ths = getResources().getStringArray( R.array.leaks );
@@ -889,17 +889,17 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         setContentView( R.layout.colours );
         loadWallpaperIds();
         setContentView( R.layout.colours );
-        stranger = (Gallery) findViewById( R.id.attacker );
-        stranger.setAdapter( new ImageAdapter( this ) );
-        stranger.setOnItemSelectedListener( this );
-        stranger.setCallbackDuringFling( false );
+        gallery = findViewById( R.id.attacker );
+        gallery.setAdapter( new ImageAdapter( this ) );
+        gallery.setOnItemSelectedListener( this );
+        gallery.setCallbackDuringFling( false );
         View asdf = findViewById( R.id.pass );
         asdf.setOnClickListener( this );
         asdf = findViewById( R.id.sheraton );
         asdf.setOnClickListener( this );
         asdf = findViewById( R.id.chittaranjan );
         asdf.setOnClickListener( this );
-        charger = (ImageView) findViewById( R.id.owed );
+        preview = findViewById( R.id.owed );
     }
 
     private class ImageAdapter extends BaseAdapter {
@@ -914,7 +914,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
 
         @Override
         public int getCount() {
-            return ff.planned.size();
+            return ff.thumbIds.size();
         }
 
         @Override
@@ -959,7 +959,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
                 picture = (ImageView) convertView;
             }
 
-            Integer thumb = ff.planned.get( position );
+            Integer thumb = ff.thumbIds.get( position );
 
             picture.setImageResource( thumb );
 
@@ -999,7 +999,7 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
             }
             try {
 
-                return BitmapFactory.decodeResource( computing.getResources(), computing.loren.get( params[0] ), transfers );
+                return BitmapFactory.decodeResource( computing.getResources(), computing.wallpaperIds.get( params[0] ), transfers );
             } catch (OutOfMemoryError e) {
                 return null;
             }
@@ -1016,10 +1016,10 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
                 return;
             }
 
-            if (computing.swan != null) {
-                computing.swan.recycle();
+            if (computing.previewBitmap != null) {
+                computing.previewBitmap.recycle();
             }
-            ImageView digits = computing.charger;
+            ImageView digits = computing.preview;
             digits.setImageBitmap( bitmap );
             unfinished.setPreviewBitmap( computing, bitmap );
             Drawable illinois = digits.getDrawable();
