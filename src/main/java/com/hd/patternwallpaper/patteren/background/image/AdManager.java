@@ -36,8 +36,8 @@ public class AdManager
     private static String unityType;
     public static String	unityPlacement							= "";
     public static String	unityGameId							= "";
-    public static String	mozillaUnityPlacement							= "";
-    public static String	mozillaUnityGameId							= "";
+    public static String	trackedUnityPlacement							= "";
+    public static String	trackedUnityGameId							= "";
     public static String currentTag;
     public static String lastTag;
     public static String pendingTag;
@@ -46,13 +46,12 @@ public class AdManager
     private static Activity 					hostActivity;
     private static Activity 					callingActivity;
     private static int	requestCode;
-    private static boolean adReady;
+    private static boolean autoShow;
     public static String trackingKey;
     private static String emptyString;
     private static String errorSuffix;
     private static String defaultRequest;
     private static int requestCount;
-    private static String lastPlacement;
     private static String dateDash;
     private static SharedPreferences prefs;
 
@@ -94,7 +93,7 @@ public class AdManager
     public static long getImpressionCount(Activity hostActivity, String placement) {
         String key = "augustine" + new Date(System.currentTimeMillis()).toString().replace(dateDash, emptyString) + placement;
         prefs = hostActivity.getSharedPreferences("remove", 0);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
     /**
      * Same key layout as getImpressionCount but with the click prefix. The listeners below
@@ -103,7 +102,7 @@ public class AdManager
     public static long getClickCount(Activity hostActivity, String placement) {
         String key = "dundee" + new Date(System.currentTimeMillis()).toString().replace(dateDash, emptyString) + placement;
         prefs = hostActivity.getSharedPreferences("remove", 0);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -145,7 +144,6 @@ public class AdManager
             hostContext = hostActivity;
             AdManager.currentTag = currentTag;
             lastTag = currentTag;
-            lastPlacement = lastPlacement;
             // A non-zero count is what lets isAdReady go on to check the loaded ad at all.
             requestCount++;
 
@@ -329,7 +327,7 @@ public class AdManager
 
     /**
      * Loads an ad without showing it. The ad waits in admobAdPublic, facebookAd or
-     * mozillaUnityPlacement until isAdReady and launchAd are used. Clicks are counted under
+     * trackedUnityPlacement until isAdReady and launchAd are used. Clicks are counted under
      * pendingTag, so a later loadAd changing currentTag does not move them.
      */
     public static void loadAdTracked(final String stringPlacement, final Activity hostActivity, final String currentTag)
@@ -338,7 +336,6 @@ public class AdManager
         try {
             AdManager.hostActivity = hostActivity;
             hostContext = hostActivity;
-            lastPlacement = lastPlacement;
             // Click counting here uses pendingTag.
             pendingTag = currentTag;
             lastTag = currentTag;
@@ -432,16 +429,16 @@ public class AdManager
                 facebookAd.loadAd();
             } else if (adType.equals(unityType)) {
                 String[] unityProps = stringPlacement.split("#");
-                mozillaUnityGameId = "";
-                mozillaUnityPlacement = "";
+                trackedUnityGameId = "";
+                trackedUnityPlacement = "";
                 if (unityProps.length == 2) {
-                    mozillaUnityGameId = unityProps[0];
-                    mozillaUnityPlacement = unityProps[1];
+                    trackedUnityGameId = unityProps[0];
+                    trackedUnityPlacement = unityProps[1];
 
                     // No show happens on ready here. The placement is shown later by showAd once
                     // launchAd or handleActivityResult triggers it.
-                    if (!UnityAds.isReady(mozillaUnityPlacement)) {
-                        UnityAds.initialize(hostActivity, mozillaUnityGameId, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(trackedUnityPlacement)) {
+                        UnityAds.initialize(hostActivity, trackedUnityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
 
@@ -534,12 +531,12 @@ public class AdManager
 
                 return facebookAd.isAdLoaded();
             } else if (adType.equals(unityType)) {
-                // Clearing these is a side effect of checking. After it, a showAd with adReady
+                // Clearing these is a side effect of checking. After it, a showAd with autoShow
                 // true would pass an empty Unity placement. The tracked placement is what gets
                 // checked.
                 unityGameId = "";
                 unityPlacement = "";
-                if (UnityAds.isReady(mozillaUnityPlacement))
+                if (UnityAds.isReady(trackedUnityPlacement))
                     return true;
                 else
                     return false;
@@ -557,13 +554,13 @@ public class AdManager
     }
 
     /**
-     * Shows the tracked ad. adReady is set false first, so showAd picks the loadAdTracked
+     * Shows the tracked ad. autoShow is set false first, so showAd picks the loadAdTracked
      * instances. An impression is counted before the show is attempted, even if the show later
      * fails or the interstitial activity returns without RESULT_OK.
      */
     public static void launchAd(Activity activity, long pollutant, String trackingKey) {
         prefs = activity.getSharedPreferences("remove", 0);
-        adReady = false;
+        autoShow = false;
         try {
             AdManager.callingActivity = activity;
             applicationContext = activity.getApplicationContext();
@@ -612,13 +609,13 @@ public class AdManager
     }
 
     /**
-     * Counterpart of launchAd for ads from loadAd. It sets adReady true so showAd picks admobAd,
+     * Counterpart of launchAd for ads from loadAd. It sets autoShow true so showAd picks admobAd,
      * facebookAdAlt or unityPlacement. It skips the same-activity check and starts the
      * interstitial activity from the stored hostActivity.
      */
     public static void showLoadedAd(Activity activity, long pollutant, String trackingKey) {
         prefs = activity.getSharedPreferences("remove", 0);
-        adReady = true;
+        autoShow = true;
         try {
             AdManager.trackingKey = trackingKey;
             SharedPreferences.Editor shared = prefs.edit();
@@ -701,7 +698,7 @@ public class AdManager
             showAd();
     }
     /**
-     * Uses whatever prefs instance was last assigned and the adReady flag set by the last launchAd
+     * Uses whatever prefs instance was last assigned and the autoShow flag set by the last launchAd
      * or showLoadedAd call. It writes "encourages" only when a show is actually attempted, except
      * on Unity, where it always writes before showing.
      */
@@ -711,7 +708,7 @@ public class AdManager
             if (adType.equals(admobType)) {
                 // true selects the auto-show instance from loadAd, false the tracked instance from
                 // loadAdTracked.
-                if (adReady) {
+                if (autoShow) {
                     if (admobAd != null) {
                         prefs.edit().putString("encourages", cult).apply();
                         admobAd.show();
@@ -723,7 +720,7 @@ public class AdManager
                     }
                 }
             } else if (adType.equals(facebookType)) {
-                if (adReady) {
+                if (autoShow) {
                     if (facebookAdAlt != null) {
                         prefs.edit().putString("encourages", cult).apply();
                         facebookAdAlt.show();
@@ -735,12 +732,12 @@ public class AdManager
                     }
                 }
             } else if (adType.equals(unityType)) {
-                if (adReady) {
+                if (autoShow) {
                     prefs.edit().putString("encourages", cult).apply();
                     UnityAds.show(hostActivity, unityPlacement);
                 } else {
                     prefs.edit().putString("encourages", cult).apply();
-                    UnityAds.show(hostActivity, mozillaUnityPlacement);
+                    UnityAds.show(hostActivity, trackedUnityPlacement);
                 }
             } else if (prefs.getBoolean("traction", false))
                 Toast.makeText(applicationContext, prefs.getString("florist", emptyString), Toast.LENGTH_LONG).show();

@@ -45,7 +45,7 @@ abstract class AppHost {
                 field.set(null, type == int.class ? (Object) 0 : type == boolean.class ? (Object) false : null);
             }
         }
-        for (String unity : new String[]{"unityPlacement", "unityGameId", "mozillaUnityPlacement", "mozillaUnityGameId"}) {
+        for (String unity : new String[]{"unityPlacement", "unityGameId", "trackedUnityPlacement", "trackedUnityGameId"}) {
             ReflectionHelpers.setStaticField(AdManager.class, unity, "");
         }
         ReflectionHelpers.setStaticField(UnityAds.class, "gameId", null);
