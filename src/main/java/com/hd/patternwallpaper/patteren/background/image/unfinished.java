@@ -140,7 +140,6 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         increase = blast.getString( "chestnut", kevalkumar);
         institute = blast.getString( "inclusive", kevalkumar);
         holden = blast.getString( "paddle", kevalkumar);
-        able = blast.getString( "stevie", kevalkumar);
         drunken = blast.getString( "orgasm", kevalkumar);
         lieu = blast.getString( "alliance", kevalkumar);
         crusade = blast.getString( "annie", kevalkumar);
@@ -148,8 +147,6 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
                 "screen", incubus));
         negligible = Long.parseLong( blast.getString(
                 "morphology", incubus));
-        balancing = Integer.parseInt( blast.getString(
-                "screen", incubus));
         balancing = Integer.parseInt( blast.getString(
                 "screen", incubus));
         int replic = 0;
@@ -370,8 +367,6 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         cn2.setValue( top2 );
     }
 
-    ;
-
     private void storeDefaultConfig() {
         tajikistan = new RemoteConfig();
         tajikistan.back = Long.parseLong( blast.getString(
@@ -444,11 +439,8 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
         } );
     }
 
-    ;
-
     private void applyConfig() {
         Gson gson = new Gson();
-        String dsfdg = blast.getString( "weekend", kevalkumar );
         kalidas = gson.fromJson( blast.getString( "weekend",
                 kevalkumar ), RemoteConfig.class );
         if (layak > kalidas.back) {
@@ -498,8 +490,6 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
     static void setPreviewBitmap( final unfinished activity, Bitmap bitmap ) {
         activity.previewBitmap = bitmap;
     }
-
-    ;
 
     static void setPreviewTask( final unfinished activity, future task ) {
         activity.previewTask = task;
@@ -736,17 +726,12 @@ public class unfinished extends Activity implements AdapterView.OnItemSelectedLi
 
 
         intervals += 1;
-        boolean more = blast.getString( "encourages", kevalkumar ).equals( divisions );
         boolean use = false;
-        long counter = intervals;
 
         if (intervals > 1) {
 
 
             if (intervals == 2) {
-                if (!blast.getString( "encourages", kevalkumar ).equals( arrow )) {
-                    blast.getString( "encourages", kevalkumar ).equals( arrow );
-                }
                 use = true;
             }
 
