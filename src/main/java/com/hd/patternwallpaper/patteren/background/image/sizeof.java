@@ -126,7 +126,7 @@ public class sizeof extends Activity {
 		// The rating prompt is offered only when nothing is recorded under installKey, the first
 		// set is not showing, no market open has happened, and it has been shown fewer than five
 		// times.
-		if(AdManager.getImpressionCount(sizeof.this,installKey)==0 && firstShowable==false && importCount<1 && historyCount<5){
+		if(AdManager.getImpressionCount(sizeof.this,installKey)==0 && !firstShowable && importCount<1 && historyCount<5){
 		
 			TextView textView=(TextView) findViewById(R.id.collect);
 			textView.setText(prefs.getString("fleet", ""));
@@ -215,13 +215,14 @@ public class sizeof extends Activity {
 			// Nothing to do on the first resume after creation.
 			if(resumeCount>1){
 			
-			final boolean isAdScreen;
+			final boolean stays;
 			// Decides from the "encourages" marker, which the last screen opened sets. tokenA or
 			// homeToken gives true. tokenB gives true only if AdManager.trackingKey equals adKey. Any
 			// other value gives false, and the screen then finishes.
-			isAdScreen=(resumeCount>1)?(getSharedPreferences("remove", Context.MODE_PRIVATE).getString("encourages", "").equals(tokenA)?true:(getSharedPreferences("remove", Context.MODE_PRIVATE).getString("encourages", "").equals(tokenB)?(AdManager.trackingKey.equals(adKey)?true:(AdManager.trackingKey.equals(secondAdKey)?false:false)):(getSharedPreferences("remove", Context.MODE_PRIVATE).getString("encourages", "").equals(homeToken)?true:false))):false;
+			String marker=getSharedPreferences("remove", Context.MODE_PRIVATE).getString("encourages", "");
+			stays=marker.equals(tokenA) || (marker.equals(tokenB) ? AdManager.trackingKey.equals(adKey) : marker.equals(homeToken));
 			
-			if(isAdScreen){
+			if(stays){
 				
 				remoteConfig=new Gson().fromJson(prefs.getString("weekend", ""), RemoteConfig.class);
 				
@@ -245,7 +246,7 @@ public class sizeof extends Activity {
 				
 			}
 			
-			if(isAdScreen==false){
+			if(!stays){
 				
 				getSharedPreferences("remove", Context.MODE_PRIVATE).edit().putString("encourages", homeToken).apply();
 				finish();
