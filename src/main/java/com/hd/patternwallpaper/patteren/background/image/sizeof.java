@@ -105,11 +105,11 @@ public class sizeof extends Activity {
 		inviteButton.setOnClickListener(new MainListener(this));
 		positionButton.setOnClickListener(new BuyListener(this));
 		
-		final Button aboutUsButton=(Button) findViewById(R.id.behavior);
-		final RatingBar copyRating=(RatingBar) findViewById(R.id.ending);
-		copyRating.setVisibility(View.GONE);
+		final Button closeButton=findViewById(R.id.behavior);
+		final RatingBar ratingBar=findViewById(R.id.ending);
+		ratingBar.setVisibility(View.GONE);
 		
-		aboutUsButton.setOnClickListener(new CloseListener(this));
+		closeButton.setOnClickListener(new CloseListener(this));
 		
 		// ConfigParser calls split on its argument, so a missing JSON field is replaced with an
 		// empty string first.
@@ -130,7 +130,7 @@ public class sizeof extends Activity {
 		
 			TextView textView=(TextView) findViewById(R.id.collect);
 			textView.setText(prefs.getString("fleet", ""));
-			copyRating.setVisibility(View.VISIBLE);
+			ratingBar.setVisibility(View.VISIBLE);
 			
 			remoteConfig=new Gson().fromJson(prefs.getString("weekend", ""), RemoteConfig.class);
 			
@@ -168,11 +168,11 @@ public class sizeof extends Activity {
 			
 		}
 		
-		TextView recoveryProcText=(TextView) findViewById(R.id.monoclonal);
-		recoveryProcText.setText(prefs.getString("raheem", ""));
+		TextView secondLineText=findViewById(R.id.monoclonal);
+		secondLineText.setText(prefs.getString("raheem", ""));
 		
-		TextView authInfoText=(TextView) findViewById(R.id.shorter);
-		authInfoText.setText(prefs.getString("mahaniya", ""));	
+		TextView resultMessageText=findViewById(R.id.shorter);
+		resultMessageText.setText(prefs.getString("mahaniya", ""));	
 		
 		if(firstShowable){
 			
