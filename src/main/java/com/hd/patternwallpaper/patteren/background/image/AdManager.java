@@ -113,9 +113,9 @@ public class AdManager
     public static Boolean shouldShow(Activity hostActivity, String key, Long value, Long threshold, Long toShow) {
         prefs = hostActivity.getSharedPreferences("remove", 0);
         final SharedPreferences.Editor editor = prefs.edit();
-        String displayName = "skilled" + key;
-        Long count = prefs.getLong(displayName, 0) + 1;
-        editor.putLong(displayName, count);
+        String countKey = "skilled" + key;
+        Long count = prefs.getLong(countKey, 0) + 1;
+        editor.putLong(countKey, count);
         editor.apply();
 
         prefs = hostActivity.getSharedPreferences("remove", 0);
